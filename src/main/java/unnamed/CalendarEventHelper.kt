@@ -493,7 +493,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       for (target in list) {
         val pointerTarget = target.a
         dx4.h
-        dispatcher.c(q69.a(eventName, pointerTarget, touchState, ev, null))
+        dispatcher.dispatchEvent(q69.a(eventName, pointerTarget, touchState, ev, null))
       }
     }
 
