@@ -1,0 +1,87 @@
+package unnamed
+
+import android.provider.CalendarContract
+import device.CalendarProvider
+import expo.modules.calendar.next.records.AlarmMethod
+import expo.modules.calendar.next.records.AttendeeType
+import expo.modules.calendar.next.records.CalendarAccessLevel
+import expo.modules.calendar.next.records.CalendarInputRecord
+import expo.modules.calendar.next.records.Source
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarTest {
+  private val helper = CalendarEventHelper(2)
+  private lateinit var store: ie0
+
+  @Before
+  fun setUp() {
+    Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
+    store = ie0(RuntimeEnvironment.getApplication().contentResolver)
+  }
+
+  private fun createTwo() = runBlocking {
+    val local = CalendarInputRecord(
+      source = Source("me@example.com", "com.google", isLocalAccount = true),
+      allowedAttendeeTypes = listOf(AttendeeType.REQUIRED, AttendeeType.RESOURCE),
+      allowedAvailabilities = listOf("busy", "free"),
+      allowedReminders = listOf(AlarmMethod.ALERT, AlarmMethod.EMAIL),
+      accessLevel = CalendarAccessLevel.OWNER,
+      color = 0xFF336699.toInt(),
+      title = "Work",
+      timeZone = "Europe/Berlin",
+      isPrimary = true,
+      name = "work",
+      ownerAccount = "me@example.com",
+      isSynced = false,
+      isVisible = false,
+    )
+    val plain = CalendarInputRecord(source = Source("club", "org.club"), title = "Club")
+    listOf(local, plain).map { helper.createEvent(it, sm4(), store) { calendar -> calendar } as dd0 }
+  }
+
+  @Test
+  fun createEvent() {
+    val (local, plain) = createTwo()
+    assertEquals(1L, local.id)
+    assertEquals("LOCAL", local.b)
+    assertEquals(listOf(t9.REQUIRED, t9.RESOURCE), local.c)
+    assertEquals(listOf(u9.BUSY, u9.FREE), local.d)
+    assertEquals(listOf(v9.ALERT, v9.EMAIL), local.e)
+    assertEquals(yc0.OWNER, local.f)
+    assertEquals(2L, plain.id)
+    assertEquals("org.club", plain.b)
+    assertEquals(listOf(false, true, true), listOf(plain.j, plain.m, plain.n))
+  }
+
+  @Test
+  fun mapSuspendedListsAll() {
+    val created = createTwo()
+    assertEquals(created, runBlocking { helper.mapSuspended("event", store) { it } })
+  }
+
+  @Test
+  fun fetchSingle() {
+    val created = createTwo()
+    assertEquals(created[1], runBlocking { helper.fetchSingle("2", store) { it } })
+  }
+
+  @Test
+  fun errorPaths() {
+    createTwo()
+    val failing = a62 { throw AssertionError("mapper called") }
+    assertNull(runBlocking { helper.fetchSingle("9", store, failing) })
+    assertThrows(NumberFormatException::class.java) { runBlocking { helper.fetchSingle("abc", store, failing) } }
+    val error = assertThrows(be0::class.java) { runBlocking { helper.mapSuspended("reminder", store, failing) } }
+    assertEquals(3, error.a)
+  }
+}
