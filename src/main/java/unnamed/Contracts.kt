@@ -96,9 +96,7 @@ object s51 {
 }
 
 // The app's component container: it hands out the one instance it holds of a class.
-class pq5(vararg instances: Any) {
-  private val b = instances
-
+class pq5(private vararg val b: Any) {
   fun <T> a(type: Class<T>): T = type.cast(requireNotNull(b.firstOrNull { type.isInstance(it) }) { "No ${type.name}" })
 }
 
