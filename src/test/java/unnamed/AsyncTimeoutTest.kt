@@ -26,19 +26,17 @@ class AsyncTimeoutTest {
 
   @Test
   fun watchdogExpiresTimeouts() {
-    val slow = schedule(300_000_000L)
-    val fast = schedule(100_000_000L)
-    val middle = schedule(200_000_000L)
-    val later = schedule(3_600_000_000_000L)
-    locked {
-      assertSame(fast, AsyncTimeout.h.X[1])
-      for (node in listOf(slow, fast, middle, later)) assertSame(node, AsyncTimeout.h.X[node.f])
+    val (slow, fast, middle, later) = locked {
+      val nodes = listOf(300_000_000L, 100_000_000L, 200_000_000L, 3_600_000_000_000L).map { schedule(it) }
+      assertSame(nodes[1], AsyncTimeout.h.X[1])
+      for (node in nodes) assertSame(node, AsyncTimeout.h.X[node.f])
+      nodes
     }
     assertEquals(1, watchdogs())
     assertTrue(Thread.getAllStackTraces().keys.filterIsInstance<Watchdog>().all { it.isDaemon })
     val expired = listOf(fast, middle, slow)
     val end = System.nanoTime() + 30_000_000_000L
-    while (expired.any { it.e != 2 } && System.nanoTime() < end) Thread.sleep(10)
+    while (locked { expired.any { it.e != 2 } } && System.nanoTime() < end) Thread.sleep(10)
     locked {
       assertTrue(expired.all { it.e == 2 && it.f == -1 })
       assertEquals(0, later.e)
