@@ -1,7 +1,6 @@
 package unnamed
 
 import java.io.Closeable
-import java.nio.charset.Charset
 
 // Byte strings, their range and digit checks, and counted references to shared values.
 class jb0(@JvmField val a: ByteArray) {
@@ -42,10 +41,6 @@ object na0 {
   fun s(message: String) {
     throw IllegalArgumentException(message)
   }
-}
-
-object at0 {
-  @JvmField val a: Charset = Charsets.UTF_8
 }
 
 object a {

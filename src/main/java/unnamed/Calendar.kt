@@ -7,12 +7,8 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.CalendarContract
 import android.provider.CalendarContract.Calendars
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
 
 // The calendar store over the device's CalendarContract.Calendars.
 class ie0(private val resolver: ContentResolver) {
@@ -168,14 +164,6 @@ class ee0(private val a: ie0, private val b: Long, c: Continuation<*>?, d: Int) 
 
 class fb(private val a: ie0, private val b: fd0, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> Any? {
   override suspend fun invoke(scope: CoroutineScope): Any? = a.c(b)
-}
-
-object d88 {
-  suspend fun <T> e(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T = withContext(context, block)
-}
-
-object mg1 {
-  @JvmField val x: CoroutineDispatcher = Dispatchers.IO
 }
 
 object gq1 {

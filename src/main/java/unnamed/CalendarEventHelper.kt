@@ -12,6 +12,8 @@ import java.io.Serializable
 import java.net.URI
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v40, ep4, uz0 {
   constructor(set: Set<*>) : this(0) {
@@ -319,14 +321,14 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
   fun mapParameters(owner: pw6, arguments: List<*>): sx6 {
     val parameters = owner.parameters
-    val last = ix0.H(parameters) as lx6?
+    val last = parameters.lastOrNull()
     if (last != null && last.W()) {
       val ownerParameters = owner.parameters as Iterable<lx6>
       val keys = ArrayList<Any?>(kx0.j(ownerParameters, 10))
       for (parameter in ownerParameters) {
         keys.add(parameter.o())
       }
-      val map = w04.j(ix0.c0(keys, arguments))
+      val map = keys.zip(arguments).toMap()
       return uf6(1, map)
     }
     return p93(
@@ -347,7 +349,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       throw be0(3)
     }
     gq1.a
-    val calendars = d88.e(mg1.x, t5(store, null, 7)) as Iterable<dd0>
+    val calendars = withContext(Dispatchers.IO, t5(store, null, 7)) as Iterable<dd0>
     val result = ArrayList<Any?>(kx0.j(calendars, 10))
     for (calendar in calendars) {
       result.add(mapper.a(calendar))
@@ -365,7 +367,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     val calendarId = id.toLong()
     gq1.a
     // A missing calendar returns null without calling the mapper.
-    val calendar = d88.e(mg1.x, ee0(store, calendarId, null, 1)) as dd0? ?: return null
+    val calendar = withContext(Dispatchers.IO, ee0(store, calendarId, null, 1)) as dd0? ?: return null
     return mapper.a(calendar)
   }
 
@@ -429,7 +431,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     )
 
     gq1.a
-    val inserted = d88.e(mg1.x, fb(store, y, null, 12)) as ed0
+    val inserted = withContext(Dispatchers.IO, fb(store, y, null, 12)) as ed0
     val id = inserted.a
     // The result is built from the inserted id plus the input fields, not read back from the
     // store.
@@ -477,7 +479,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     fun anyMatch(list: List<it6>, target: ex4?, otherTarget: ex4?): Boolean {
       ud3.j
       // 遍歷所有的View，如果有一個滿足條件就返回true
-      return list.any { r69.b(it.b, target) || r69.b(it.b, otherTarget) }
+      return list.any { it.b == target || it.b == otherTarget }
     }
 
     @JvmStatic
@@ -515,9 +517,9 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
         // later slots have shifted.
         for (i in list.size - 1 downTo 0) {
           val view: View = list[i].b
-          if (!found && !r69.b(view, otherTarget) && !r69.b(view, target)) {
+          if (!found && view != otherTarget && view != target) {
             arrayList.removeAt(i)
-          } else if (!found && r69.b(view, otherTarget)) {
+          } else if (!found && view == otherTarget) {
             found = true
           }
         }
@@ -739,7 +741,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
     @JvmStatic
     fun encodeUtf8(text: String): jb0 {
-      val bytes = jb0(text.toByteArray(at0.a))
+      val bytes = jb0(text.toByteArray(Charsets.UTF_8))
       // Keeps the source text in X alongside its bytes.
       bytes.X = text
       return bytes

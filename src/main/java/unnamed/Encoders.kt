@@ -41,12 +41,7 @@ class j69
 class o69
 class l69
 class k09
-class r69 {
-  companion object {
-    @JvmStatic
-    fun b(x: Any?, y: Any?): Boolean = x == y
-  }
-}
+class r69
 class b79
 class d79
 class f79

@@ -13,16 +13,6 @@ class uf6(@JvmField val a: Int, @JvmField val b: Map<*, *>) : sx6
 
 class p93(@JvmField val a: Array<lx6>, @JvmField val b: Array<px6>, @JvmField val c: Boolean) : sx6
 
-object ix0 {
-  fun <T> H(list: List<T>): T? = list.lastOrNull()
-
-  fun <T, R> c0(a: Iterable<T>, b: Iterable<R>): List<Pair<T, R>> = a.zip(b)
-}
-
 object kx0 {
   fun j(iterable: Iterable<*>, n: Int): Int = if (iterable is Collection<*>) iterable.size else n
-}
-
-object w04 {
-  fun <K, V> j(pairs: Iterable<Pair<K, V>>): Map<K, V> = pairs.toMap()
 }
