@@ -5,10 +5,6 @@ import java.io.Closeable
 // Byte strings, their range and digit checks, and counted references to shared values.
 class jb0(@JvmField val a: ByteArray) {
   @JvmField var X: String? = null
-
-  companion object {
-    @JvmField val Y = jb0(ByteArray(0))
-  }
 }
 
 object lk {
@@ -41,10 +37,6 @@ object na0 {
   fun s(message: String) {
     throw IllegalArgumentException(message)
   }
-}
-
-object a {
-  @JvmField val a = this
 }
 
 // A shared, counted reference: the value is released (closed if Closeable) when its last reference

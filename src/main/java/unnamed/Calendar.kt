@@ -166,10 +166,6 @@ class fb(private val a: ie0, private val b: fd0, c: Continuation<*>?, d: Int) : 
   override suspend fun invoke(scope: CoroutineScope): Any? = a.c(b)
 }
 
-object gq1 {
-  @JvmField val a = this
-}
-
 // The caller's mapper from a stored calendar to what it returns.
 fun interface a62 {
   fun a(calendar: dd0): Any?

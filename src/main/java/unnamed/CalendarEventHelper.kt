@@ -17,8 +17,6 @@ import kotlinx.coroutines.withContext
 
 class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v40, ep4, uz0 {
   constructor(set: Set<*>) : this(0) {
-    HashMap<Any?, Any?>()
-    HashMap<Any?, Any?>()
     val iterator = set.iterator()
     // Only an empty set constructs. Any element makes it throw what s51.f returns.
     if (iterator.hasNext()) {
@@ -72,7 +70,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
   }
 
   override fun createValue(container: pq5): Any? {
-    lw0.y
     container.a(qv0::class.java)
     return lw0(0)
   }
@@ -348,7 +345,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     if (entityType == "reminder") {
       throw be0(3)
     }
-    gq1.a
     val calendars = withContext(Dispatchers.IO, t5(store, null, 7)) as Iterable<dd0>
     val result = ArrayList<Any?>(kx0.j(calendars, 10))
     for (calendar in calendars) {
@@ -365,7 +361,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
   ): Any? {
     // A non-numeric id throws NumberFormatException before the store is touched.
     val calendarId = id.toLong()
-    gq1.a
     // A missing calendar returns null without calling the mapper.
     val calendar = withContext(Dispatchers.IO, ee0(store, calendarId, null, 1)) as dd0? ?: return null
     return mapper.a(calendar)
@@ -430,7 +425,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       record.isVisible ?: true,
     )
 
-    gq1.a
     val inserted = withContext(Dispatchers.IO, fb(store, y, null, 12)) as ed0
     val id = inserted.a
     // The result is built from the inserted id plus the input fields, not read back from the
@@ -465,7 +459,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
     @JvmStatic
     fun ofBytes(bytes: ByteArray): jb0 {
-      jb0.Y
       val length = bytes.size
       lk.a(bytes.size.toLong(), 0L, length.toLong())
       kq7.a(length, bytes.size)
@@ -477,7 +470,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
     @JvmStatic
     fun anyMatch(list: List<it6>, target: ex4?, otherTarget: ex4?): Boolean {
-      ud3.j
       // 遍歷所有的View，如果有一個滿足條件就返回true
       return list.any { it.b == target || it.b == otherTarget }
     }
@@ -490,11 +482,9 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       list: ArrayList<it6>,
       dispatcher: EventDispatcher,
     ) {
-      ud3.j
       // One event is dispatched per target, in list order.
       for (target in list) {
         val pointerTarget = target.a
-        dx4.h
         dispatcher.dispatchEvent(q69.a(eventName, pointerTarget, touchState, ev, null))
       }
     }
@@ -506,7 +496,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       otherTarget: ex4?,
       keepAll: Boolean,
     ): ArrayList<it6> {
-      ud3.j
       val arrayList = ArrayList(list)
       // With keepAll the caller gets an unmodified copy.
       if (!keepAll) {
@@ -534,7 +523,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       timeoutNanos: Long,
       hasDeadline: Boolean,
     ) {
-      AsyncTimeout.h
       if (AsyncTimeout.i == null) {
         AsyncTimeout.i = AsyncTimeout()
         val thread: Thread = Watchdog("Okio Watchdog")
@@ -646,7 +634,6 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     /** Decodes standard or URL-safe Base64, ignoring whitespace; returns null on malformed input. */
     @JvmStatic
     fun decodeBase64(text: String): jb0? {
-      a.a
       // Trailing padding and whitespace are trimmed first. Any '=' left inside the text is
       // rejected below.
       var limit = text.length

@@ -100,10 +100,6 @@ class pq5(private vararg val b: Any) {
   fun <T> a(type: Class<T>): T = type.cast(requireNotNull(b.firstOrNull { type.isInstance(it) }) { "No ${type.name}" })
 }
 
-class lw0(@JvmField val a: Int) {
-  companion object {
-    @JvmField val y = lw0(0)
-  }
-}
+class lw0(@JvmField val a: Int)
 
 class qy(@JvmField val a: Long) : x16

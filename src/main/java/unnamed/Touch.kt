@@ -10,14 +10,6 @@ class it6(@JvmField val a: Int, @JvmField val b: View)
 
 open class ex4(context: Context) : View(context)
 
-object ud3 {
-  @JvmField val j = this
-}
-
-object dx4 {
-  @JvmField val h = this
-}
-
 // A touch event for one target, holding its own copy of the MotionEvent.
 class q69 private constructor(
   viewTag: Int,
