@@ -154,16 +154,16 @@ enum class yc0(@JvmField val a: Int) {
 }
 
 // The blocks that run the store's calls on the IO dispatcher.
-class t5(private val a: ie0, b: Continuation<*>?, c: Int) : suspend (CoroutineScope) -> Any? {
-  override suspend fun invoke(scope: CoroutineScope): Any? = a.a()
+class t5(private val a: ie0, b: Continuation<*>?, c: Int) : suspend (CoroutineScope) -> List<dd0> {
+  override suspend fun invoke(scope: CoroutineScope): List<dd0> = a.a()
 }
 
-class ee0(private val a: ie0, private val b: Long, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> Any? {
-  override suspend fun invoke(scope: CoroutineScope): Any? = a.b(b)
+class ee0(private val a: ie0, private val b: Long, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> dd0? {
+  override suspend fun invoke(scope: CoroutineScope): dd0? = a.b(b)
 }
 
-class fb(private val a: ie0, private val b: fd0, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> Any? {
-  override suspend fun invoke(scope: CoroutineScope): Any? = a.c(b)
+class fb(private val a: ie0, private val b: fd0, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> ed0 {
+  override suspend fun invoke(scope: CoroutineScope): ed0 = a.c(b)
 }
 
 // The caller's mapper from a stored calendar to what it returns.

@@ -28,9 +28,8 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
   override val returnType: gr5?
     get() {
-      val i = kind
       // Every kind yields STRING.
-      if (i != 3) {
+      if (kind != 3) {
         return gr5.STRING
       }
       return gr5.STRING
@@ -94,10 +93,9 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
   }
 
   override fun convertValue(obj: Any?): Any? {
-    val i = kind
     // Kind 3 expects a ByteArray and every other kind a URI. Null passes through as null, and any
     // other type throws ClassCastException.
-    if (i != 3) {
+    if (kind != 3) {
       return (obj as URI?)?.toString()
     }
     return (obj as ByteArray?)?.let { FollyDynamicExtensionConverter.a.put(it) }
@@ -320,16 +318,15 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     val parameters = owner.parameters
     val last = parameters.lastOrNull()
     if (last != null && last.W()) {
-      val ownerParameters = owner.parameters as Iterable<lx6>
-      val keys = ArrayList<Any?>(kx0.j(ownerParameters, 10))
-      for (parameter in ownerParameters) {
+      val keys = ArrayList<Any?>(kx0.j(parameters, 10))
+      for (parameter in parameters) {
         keys.add(parameter.o())
       }
       val map = keys.zip(arguments).toMap()
       return uf6(1, map)
     }
     return p93(
-      (parameters as Collection<lx6>).toTypedArray(),
+      parameters.toTypedArray(),
       (arguments as Collection<px6>).toTypedArray(),
       false,
     )
@@ -345,7 +342,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     if (entityType == "reminder") {
       throw be0(3)
     }
-    val calendars = withContext(Dispatchers.IO, t5(store, null, 7)) as Iterable<dd0>
+    val calendars = withContext(Dispatchers.IO, t5(store, null, 7))
     val result = ArrayList<Any?>(kx0.j(calendars, 10))
     for (calendar in calendars) {
       result.add(mapper.a(calendar))
@@ -362,7 +359,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     // A non-numeric id throws NumberFormatException before the store is touched.
     val calendarId = id.toLong()
     // A missing calendar returns null without calling the mapper.
-    val calendar = withContext(Dispatchers.IO, ee0(store, calendarId, null, 1)) as dd0? ?: return null
+    val calendar = withContext(Dispatchers.IO, ee0(store, calendarId, null, 1)) ?: return null
     return mapper.a(calendar)
   }
 
@@ -374,9 +371,8 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
   ): Any? {
     val source = record.source
     val sourceName = source?.name
-    val source1 = record.source
     // Local accounts are stored with type "LOCAL" whatever their own type is.
-    val sourceType = source1?.let {
+    val sourceType = source?.let {
       if (it.isLocalAccount) {
         "LOCAL"
       } else {
@@ -425,7 +421,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       record.isVisible ?: true,
     )
 
-    val inserted = withContext(Dispatchers.IO, fb(store, y, null, 12)) as ed0
+    val inserted = withContext(Dispatchers.IO, fb(store, y, null, 12))
     val id = inserted.a
     // The result is built from the inserted id plus the input fields, not read back from the
     // store.
@@ -484,8 +480,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     ) {
       // One event is dispatched per target, in list order.
       for (target in list) {
-        val pointerTarget = target.a
-        dispatcher.dispatchEvent(q69.a(eventName, pointerTarget, touchState, ev, null))
+        dispatcher.dispatchEvent(q69.a(eventName, target.a, touchState, ev, null))
       }
     }
 
@@ -549,7 +544,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       queue.y = size
       // Slot 0 is never used, so the head is always at index 1 and capacity n holds n - 1
       // timeouts.
-      val nodes = queue.X as Array<AsyncTimeout?>
+      val nodes = queue.X
       // The array doubles once the new index reaches its length, so index size always fits before
       // p writes it.
       if (size == nodes.size) {
@@ -567,7 +562,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     @Throws(InterruptedException::class)
     fun awaitTimeout(): AsyncTimeout? {
       val queue = AsyncTimeout.h
-      val node = (queue.X as Array<AsyncTimeout?>)[1]
+      val node = queue.X[1]
       if (node == null) {
         val startNanos = System.nanoTime()
         AsyncTimeout.k.await(
@@ -577,7 +572,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
         // The sentinel i is returned only if the queue is still empty and the full idle span has
         // passed. Otherwise null sends the caller back to waiting, because an insert may have
         // signalled early.
-        return if ((queue.X as Array<AsyncTimeout?>)[1] == null &&
+        return if (queue.X[1] == null &&
           System.nanoTime() - startNanos >= AsyncTimeout.m
         ) {
           AsyncTimeout.i // The idle timeout elapsed.
