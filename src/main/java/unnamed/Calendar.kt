@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 // The calendar store over the device's CalendarContract.Calendars.
-class ie0(private val resolver: ContentResolver) {
-  fun a(): List<dd0> = d(Calendars.CONTENT_URI)
+class CalendarStore(private val resolver: ContentResolver) {
+  fun a(): List<StoredCalendar> = d(Calendars.CONTENT_URI)
 
-  fun b(id: Long): dd0? = d(ContentUris.withAppendedId(Calendars.CONTENT_URI, id)).firstOrNull()
+  fun b(id: Long): StoredCalendar? = d(ContentUris.withAppendedId(Calendars.CONTENT_URI, id)).firstOrNull()
 
-  fun c(input: fd0): ed0 {
+  fun c(input: CalendarInput): InsertedCalendar {
     val values = ContentValues().apply {
       put(Calendars.ACCOUNT_NAME, input.a)
       put(Calendars.ACCOUNT_TYPE, input.b)
@@ -39,22 +39,22 @@ class ie0(private val resolver: ContentResolver) {
       .appendQueryParameter(Calendars.ACCOUNT_NAME, input.a)
       .appendQueryParameter(Calendars.ACCOUNT_TYPE, input.b)
       .build()
-    return ed0(ContentUris.parseId(resolver.insert(uri, values)!!))
+    return InsertedCalendar(ContentUris.parseId(resolver.insert(uri, values)!!))
   }
 
-  private fun d(uri: Uri): List<dd0> {
-    val result = ArrayList<dd0>()
+  private fun d(uri: Uri): List<StoredCalendar> {
+    val result = ArrayList<StoredCalendar>()
     resolver.query(uri, COLUMNS, null, null, null)?.use {
       while (it.moveToNext()) {
         result.add(
-          dd0(
+          StoredCalendar(
             it.getLong(0),
             it.getString(1),
             it.getString(2),
-            e(it.getString(3), t9.entries) { type -> type.a },
-            e(it.getString(4), u9.entries) { availability -> availability.a },
-            e(it.getString(5), v9.entries) { method -> method.a },
-            f(it, 6)?.let { code -> yc0.entries.first { level -> level.a == code } },
+            e(it.getString(3), AttendeeTypeCode.entries) { type -> type.a },
+            e(it.getString(4), AvailabilityCode.entries) { availability -> availability.a },
+            e(it.getString(5), ReminderMethodCode.entries) { method -> method.a },
+            f(it, 6)?.let { code -> AccessLevelCode.entries.first { level -> level.a == code } },
             f(it, 7),
             it.getString(8),
             it.getString(9),
@@ -97,13 +97,13 @@ class ie0(private val resolver: ContentResolver) {
 }
 
 // A calendar to create, its fields in the order createEvent passes them.
-class fd0(
+class CalendarInput(
   @JvmField val a: String?,
   @JvmField val b: String?,
-  @JvmField val c: List<t9>,
-  @JvmField val d: List<u9>,
-  @JvmField val e: List<v9>,
-  @JvmField val f: yc0?,
+  @JvmField val c: List<AttendeeTypeCode>,
+  @JvmField val d: List<AvailabilityCode>,
+  @JvmField val e: List<ReminderMethodCode>,
+  @JvmField val f: AccessLevelCode?,
   @JvmField val g: Int?,
   @JvmField val h: String?,
   @JvmField val i: String?,
@@ -114,15 +114,15 @@ class fd0(
   @JvmField val n: Boolean,
 )
 
-// A stored calendar: its id and the fields of fd0.
-data class dd0(
+// A stored calendar: its id and the fields of CalendarInput.
+data class StoredCalendar(
   @JvmField val id: Long,
   @JvmField val a: String?,
   @JvmField val b: String?,
-  @JvmField val c: List<t9>,
-  @JvmField val d: List<u9>,
-  @JvmField val e: List<v9>,
-  @JvmField val f: yc0?,
+  @JvmField val c: List<AttendeeTypeCode>,
+  @JvmField val d: List<AvailabilityCode>,
+  @JvmField val e: List<ReminderMethodCode>,
+  @JvmField val f: AccessLevelCode?,
   @JvmField val g: Int?,
   @JvmField val h: String?,
   @JvmField val i: String?,
@@ -133,15 +133,15 @@ data class dd0(
   @JvmField val n: Boolean,
 )
 
-class ed0(@JvmField val a: Long)
+class InsertedCalendar(@JvmField val a: Long)
 
-enum class t9(@JvmField val a: Int) { NONE(0), REQUIRED(1), OPTIONAL(2), RESOURCE(3) }
+enum class AttendeeTypeCode(@JvmField val a: Int) { NONE(0), REQUIRED(1), OPTIONAL(2), RESOURCE(3) }
 
-enum class u9(@JvmField val a: Int) { BUSY(0), FREE(1), TENTATIVE(2) }
+enum class AvailabilityCode(@JvmField val a: Int) { BUSY(0), FREE(1), TENTATIVE(2) }
 
-enum class v9(@JvmField val a: Int) { DEFAULT(0), ALERT(1), EMAIL(2), SMS(3), ALARM(4) }
+enum class ReminderMethodCode(@JvmField val a: Int) { DEFAULT(0), ALERT(1), EMAIL(2), SMS(3), ALARM(4) }
 
-enum class yc0(@JvmField val a: Int) {
+enum class AccessLevelCode(@JvmField val a: Int) {
   NONE(0),
   FREEBUSY(100),
   READ(200),
@@ -154,21 +154,21 @@ enum class yc0(@JvmField val a: Int) {
 }
 
 // The blocks that run the store's calls on the IO dispatcher.
-class t5(private val a: ie0, b: Continuation<*>?, c: Int) : suspend (CoroutineScope) -> List<dd0> {
-  override suspend fun invoke(scope: CoroutineScope): List<dd0> = a.a()
+class ListCalendars(private val a: CalendarStore, b: Continuation<*>?, c: Int) : suspend (CoroutineScope) -> List<StoredCalendar> {
+  override suspend fun invoke(scope: CoroutineScope): List<StoredCalendar> = a.a()
 }
 
-class ee0(private val a: ie0, private val b: Long, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> dd0? {
-  override suspend fun invoke(scope: CoroutineScope): dd0? = a.b(b)
+class FetchCalendar(private val a: CalendarStore, private val b: Long, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> StoredCalendar? {
+  override suspend fun invoke(scope: CoroutineScope): StoredCalendar? = a.b(b)
 }
 
-class fb(private val a: ie0, private val b: fd0, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> ed0 {
-  override suspend fun invoke(scope: CoroutineScope): ed0 = a.c(b)
+class InsertCalendar(private val a: CalendarStore, private val b: CalendarInput, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> InsertedCalendar {
+  override suspend fun invoke(scope: CoroutineScope): InsertedCalendar = a.c(b)
 }
 
 // The caller's mapper from a stored calendar to what it returns.
-fun interface a62 {
-  fun a(calendar: dd0): Any?
+fun interface CalendarMapper {
+  fun a(calendar: StoredCalendar): Any?
 }
 
-class be0(@JvmField val a: Int) : Exception("Calendar error $a")
+class CalendarException(@JvmField val a: Int) : Exception("Calendar error $a")

@@ -332,17 +332,17 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     )
   }
 
-  @Throws(be0::class)
+  @Throws(CalendarException::class)
   suspend fun mapSuspended(
     entityType: String,
-    store: ie0,
-    mapper: a62,
+    store: CalendarStore,
+    mapper: CalendarMapper,
   ): Serializable {
     // Reminders are rejected before any store access.
     if (entityType == "reminder") {
-      throw be0(3)
+      throw CalendarException(3)
     }
-    val calendars = withContext(Dispatchers.IO, t5(store, null, 7))
+    val calendars = withContext(Dispatchers.IO, ListCalendars(store, null, 7))
     val result = ArrayList<Any?>(kx0.j(calendars, 10))
     for (calendar in calendars) {
       result.add(mapper.a(calendar))
@@ -353,21 +353,21 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
   suspend fun fetchSingle(
     id: String,
-    store: ie0,
-    mapper: a62,
+    store: CalendarStore,
+    mapper: CalendarMapper,
   ): Any? {
     // A non-numeric id throws NumberFormatException before the store is touched.
     val calendarId = id.toLong()
     // A missing calendar returns null without calling the mapper.
-    val calendar = withContext(Dispatchers.IO, ee0(store, calendarId, null, 1)) ?: return null
+    val calendar = withContext(Dispatchers.IO, FetchCalendar(store, calendarId, null, 1)) ?: return null
     return mapper.a(calendar)
   }
 
   suspend fun createEvent(
     record: CalendarInputRecord,
     options: sm4,
-    store: ie0,
-    mapper: a62,
+    store: CalendarStore,
+    mapper: CalendarMapper,
   ): Any? {
     val source = record.source
     val sourceName = source?.name
@@ -380,31 +380,31 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       }
     }
     val attendeeTypes = record.allowedAttendeeTypes?.mapNotNull { type ->
-      t9.entries.find { it.name == type.name }
+      AttendeeTypeCode.entries.find { it.name == type.name }
     } ?: emptyList()
     val availabilities = record.allowedAvailabilities?.mapNotNull { availability ->
-      u9.entries.find { it.name.lowercase(Locale.ROOT) == availability }
+      AvailabilityCode.entries.find { it.name.lowercase(Locale.ROOT) == availability }
     } ?: emptyList()
     val reminders = record.allowedReminders?.mapNotNull { method ->
-      v9.entries.find { it.name == method.name }
+      ReminderMethodCode.entries.find { it.name == method.name }
     } ?: emptyList()
 
     // This when is exhaustive without else, so a new CalendarAccessLevel constant stops
     // compilation until it is mapped here.
-    val accessLevel: yc0? = when (record.accessLevel) {
+    val accessLevel: AccessLevelCode? = when (record.accessLevel) {
       null -> null
-      CalendarAccessLevel.CONTRIBUTOR -> yc0.CONTRIBUTOR
-      CalendarAccessLevel.EDITOR -> yc0.EDITOR
-      CalendarAccessLevel.FREEBUSY -> yc0.FREEBUSY
-      CalendarAccessLevel.OVERRIDE -> yc0.OVERRIDE
-      CalendarAccessLevel.OWNER -> yc0.OWNER
-      CalendarAccessLevel.READ -> yc0.READ
-      CalendarAccessLevel.RESPOND -> yc0.RESPOND
-      CalendarAccessLevel.ROOT -> yc0.ROOT
-      CalendarAccessLevel.NONE -> yc0.NONE
+      CalendarAccessLevel.CONTRIBUTOR -> AccessLevelCode.CONTRIBUTOR
+      CalendarAccessLevel.EDITOR -> AccessLevelCode.EDITOR
+      CalendarAccessLevel.FREEBUSY -> AccessLevelCode.FREEBUSY
+      CalendarAccessLevel.OVERRIDE -> AccessLevelCode.OVERRIDE
+      CalendarAccessLevel.OWNER -> AccessLevelCode.OWNER
+      CalendarAccessLevel.READ -> AccessLevelCode.READ
+      CalendarAccessLevel.RESPOND -> AccessLevelCode.RESPOND
+      CalendarAccessLevel.ROOT -> AccessLevelCode.ROOT
+      CalendarAccessLevel.NONE -> AccessLevelCode.NONE
     }
     // Unset flags default to not primary, synced and visible.
-    val y = fd0(
+    val y = CalendarInput(
       sourceName,
       sourceType,
       attendeeTypes,
@@ -421,11 +421,11 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       record.isVisible ?: true,
     )
 
-    val inserted = withContext(Dispatchers.IO, fb(store, y, null, 12))
+    val inserted = withContext(Dispatchers.IO, InsertCalendar(store, y, null, 12))
     val id = inserted.a
     // The result is built from the inserted id plus the input fields, not read back from the
     // store.
-    return mapper.a(dd0(id, y.a, y.b, y.c, y.d, y.e, y.f, y.g, y.h, y.i, y.j, y.k, y.l, y.m, y.n))
+    return mapper.a(StoredCalendar(id, y.a, y.b, y.c, y.d, y.e, y.f, y.g, y.h, y.i, y.j, y.k, y.l, y.m, y.n))
   }
 
   companion object {

@@ -21,12 +21,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CalendarTest {
   private val helper = CalendarEventHelper(2)
-  private lateinit var store: ie0
+  private lateinit var store: CalendarStore
 
   @Before
   fun setUp() {
     Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
-    store = ie0(RuntimeEnvironment.getApplication().contentResolver)
+    store = CalendarStore(RuntimeEnvironment.getApplication().contentResolver)
   }
 
   private fun createTwo() = runBlocking {
@@ -46,7 +46,7 @@ class CalendarTest {
       isVisible = false,
     )
     val plain = CalendarInputRecord(source = Source("club", "org.club"), title = "Club")
-    listOf(local, plain).map { helper.createEvent(it, sm4(), store) { calendar -> calendar } as dd0 }
+    listOf(local, plain).map { helper.createEvent(it, sm4(), store) { calendar -> calendar } as StoredCalendar }
   }
 
   @Test
@@ -54,10 +54,10 @@ class CalendarTest {
     val (local, plain) = createTwo()
     assertEquals(1L, local.id)
     assertEquals("LOCAL", local.b)
-    assertEquals(listOf(t9.REQUIRED, t9.RESOURCE), local.c)
-    assertEquals(listOf(u9.BUSY, u9.FREE), local.d)
-    assertEquals(listOf(v9.ALERT, v9.EMAIL), local.e)
-    assertEquals(yc0.OWNER, local.f)
+    assertEquals(listOf(AttendeeTypeCode.REQUIRED, AttendeeTypeCode.RESOURCE), local.c)
+    assertEquals(listOf(AvailabilityCode.BUSY, AvailabilityCode.FREE), local.d)
+    assertEquals(listOf(ReminderMethodCode.ALERT, ReminderMethodCode.EMAIL), local.e)
+    assertEquals(AccessLevelCode.OWNER, local.f)
     assertEquals(2L, plain.id)
     assertEquals("org.club", plain.b)
     assertEquals(listOf(false, true, true), listOf(plain.j, plain.m, plain.n))
@@ -78,10 +78,10 @@ class CalendarTest {
   @Test
   fun errorPaths() {
     createTwo()
-    val failing = a62 { throw AssertionError("mapper called") }
+    val failing = CalendarMapper { throw AssertionError("mapper called") }
     assertNull(runBlocking { helper.fetchSingle("9", store, failing) })
     assertThrows(NumberFormatException::class.java) { runBlocking { helper.fetchSingle("abc", store, failing) } }
-    val error = assertThrows(be0::class.java) { runBlocking { helper.mapSuspended("reminder", store, failing) } }
+    val error = assertThrows(CalendarException::class.java) { runBlocking { helper.mapSuspended("reminder", store, failing) } }
     assertEquals(3, error.a)
   }
 }
