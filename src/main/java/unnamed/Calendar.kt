@@ -12,37 +12,37 @@ import kotlin.coroutines.Continuation
 
 // The calendar store over the device's CalendarContract.Calendars.
 class CalendarStore(private val resolver: ContentResolver) {
-  fun a(): List<StoredCalendar> = d(Calendars.CONTENT_URI)
+  fun all(): List<StoredCalendar> = query(Calendars.CONTENT_URI)
 
-  fun b(id: Long): StoredCalendar? = d(ContentUris.withAppendedId(Calendars.CONTENT_URI, id)).firstOrNull()
+  fun get(id: Long): StoredCalendar? = query(ContentUris.withAppendedId(Calendars.CONTENT_URI, id)).firstOrNull()
 
-  fun c(input: CalendarInput): InsertedCalendar {
+  fun insert(input: CalendarInput): InsertedCalendar {
     val values = ContentValues().apply {
-      put(Calendars.ACCOUNT_NAME, input.a)
-      put(Calendars.ACCOUNT_TYPE, input.b)
-      put(Calendars.ALLOWED_ATTENDEE_TYPES, input.c.joinToString(",") { it.a.toString() })
-      put(Calendars.ALLOWED_AVAILABILITY, input.d.joinToString(",") { it.a.toString() })
-      put(Calendars.ALLOWED_REMINDERS, input.e.joinToString(",") { it.a.toString() })
-      put(Calendars.CALENDAR_ACCESS_LEVEL, input.f?.a)
-      put(Calendars.CALENDAR_COLOR, input.g)
-      put(Calendars.CALENDAR_DISPLAY_NAME, input.h)
-      put(Calendars.CALENDAR_TIME_ZONE, input.i)
-      put(Calendars.IS_PRIMARY, if (input.j) 1 else 0)
-      put(Calendars.NAME, input.k)
-      put(Calendars.OWNER_ACCOUNT, input.l)
-      put(Calendars.SYNC_EVENTS, if (input.m) 1 else 0)
-      put(Calendars.VISIBLE, if (input.n) 1 else 0)
+      put(Calendars.ACCOUNT_NAME, input.accountName)
+      put(Calendars.ACCOUNT_TYPE, input.accountType)
+      put(Calendars.ALLOWED_ATTENDEE_TYPES, input.allowedAttendeeTypes.joinToString(",") { it.code.toString() })
+      put(Calendars.ALLOWED_AVAILABILITY, input.allowedAvailabilities.joinToString(",") { it.code.toString() })
+      put(Calendars.ALLOWED_REMINDERS, input.allowedReminders.joinToString(",") { it.code.toString() })
+      put(Calendars.CALENDAR_ACCESS_LEVEL, input.accessLevel?.code)
+      put(Calendars.CALENDAR_COLOR, input.color)
+      put(Calendars.CALENDAR_DISPLAY_NAME, input.title)
+      put(Calendars.CALENDAR_TIME_ZONE, input.timeZone)
+      put(Calendars.IS_PRIMARY, if (input.isPrimary) 1 else 0)
+      put(Calendars.NAME, input.name)
+      put(Calendars.OWNER_ACCOUNT, input.ownerAccount)
+      put(Calendars.SYNC_EVENTS, if (input.isSynced) 1 else 0)
+      put(Calendars.VISIBLE, if (input.isVisible) 1 else 0)
     }
     // A sync adapter may write the account columns; the account is named on the URI.
     val uri = Calendars.CONTENT_URI.buildUpon()
       .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-      .appendQueryParameter(Calendars.ACCOUNT_NAME, input.a)
-      .appendQueryParameter(Calendars.ACCOUNT_TYPE, input.b)
+      .appendQueryParameter(Calendars.ACCOUNT_NAME, input.accountName)
+      .appendQueryParameter(Calendars.ACCOUNT_TYPE, input.accountType)
       .build()
     return InsertedCalendar(ContentUris.parseId(resolver.insert(uri, values)!!))
   }
 
-  private fun d(uri: Uri): List<StoredCalendar> {
+  private fun query(uri: Uri): List<StoredCalendar> {
     val result = ArrayList<StoredCalendar>()
     resolver.query(uri, COLUMNS, null, null, null)?.use {
       while (it.moveToNext()) {
@@ -51,18 +51,18 @@ class CalendarStore(private val resolver: ContentResolver) {
             it.getLong(0),
             it.getString(1),
             it.getString(2),
-            e(it.getString(3), AttendeeTypeCode.entries) { type -> type.a },
-            e(it.getString(4), AvailabilityCode.entries) { availability -> availability.a },
-            e(it.getString(5), ReminderMethodCode.entries) { method -> method.a },
-            f(it, 6)?.let { code -> AccessLevelCode.entries.first { level -> level.a == code } },
-            f(it, 7),
+            codes(it.getString(3), AttendeeTypeCode.entries) { type -> type.code },
+            codes(it.getString(4), AvailabilityCode.entries) { availability -> availability.code },
+            codes(it.getString(5), ReminderMethodCode.entries) { method -> method.code },
+            intOrNull(it, 6)?.let { code -> AccessLevelCode.entries.first { level -> level.code == code } },
+            intOrNull(it, 7),
             it.getString(8),
             it.getString(9),
-            f(it, 10) == 1,
+            intOrNull(it, 10) == 1,
             it.getString(11),
             it.getString(12),
-            f(it, 13) == 1,
-            f(it, 14) == 1,
+            intOrNull(it, 13) == 1,
+            intOrNull(it, 14) == 1,
           ),
         )
       }
@@ -70,10 +70,10 @@ class CalendarStore(private val resolver: ContentResolver) {
     return result
   }
 
-  private fun <T> e(codes: String?, entries: List<T>, code: (T) -> Int): List<T> =
+  private fun <T> codes(codes: String?, entries: List<T>, code: (T) -> Int): List<T> =
     codes.orEmpty().split(",").filter { it.isNotEmpty() }.map { c -> entries.first { code(it) == c.toInt() } }
 
-  private fun f(cursor: Cursor, index: Int): Int? = if (cursor.isNull(index)) null else cursor.getInt(index)
+  private fun intOrNull(cursor: Cursor, index: Int): Int? = if (cursor.isNull(index)) null else cursor.getInt(index)
 
   companion object {
     private val COLUMNS = arrayOf(
@@ -98,50 +98,50 @@ class CalendarStore(private val resolver: ContentResolver) {
 
 // A calendar to create, its fields in the order createEvent passes them.
 class CalendarInput(
-  @JvmField val a: String?,
-  @JvmField val b: String?,
-  @JvmField val c: List<AttendeeTypeCode>,
-  @JvmField val d: List<AvailabilityCode>,
-  @JvmField val e: List<ReminderMethodCode>,
-  @JvmField val f: AccessLevelCode?,
-  @JvmField val g: Int?,
-  @JvmField val h: String?,
-  @JvmField val i: String?,
-  @JvmField val j: Boolean,
-  @JvmField val k: String?,
-  @JvmField val l: String?,
-  @JvmField val m: Boolean,
-  @JvmField val n: Boolean,
+  @JvmField val accountName: String?,
+  @JvmField val accountType: String?,
+  @JvmField val allowedAttendeeTypes: List<AttendeeTypeCode>,
+  @JvmField val allowedAvailabilities: List<AvailabilityCode>,
+  @JvmField val allowedReminders: List<ReminderMethodCode>,
+  @JvmField val accessLevel: AccessLevelCode?,
+  @JvmField val color: Int?,
+  @JvmField val title: String?,
+  @JvmField val timeZone: String?,
+  @JvmField val isPrimary: Boolean,
+  @JvmField val name: String?,
+  @JvmField val ownerAccount: String?,
+  @JvmField val isSynced: Boolean,
+  @JvmField val isVisible: Boolean,
 )
 
 // A stored calendar: its id and the fields of CalendarInput.
 data class StoredCalendar(
   @JvmField val id: Long,
-  @JvmField val a: String?,
-  @JvmField val b: String?,
-  @JvmField val c: List<AttendeeTypeCode>,
-  @JvmField val d: List<AvailabilityCode>,
-  @JvmField val e: List<ReminderMethodCode>,
-  @JvmField val f: AccessLevelCode?,
-  @JvmField val g: Int?,
-  @JvmField val h: String?,
-  @JvmField val i: String?,
-  @JvmField val j: Boolean,
-  @JvmField val k: String?,
-  @JvmField val l: String?,
-  @JvmField val m: Boolean,
-  @JvmField val n: Boolean,
+  @JvmField val accountName: String?,
+  @JvmField val accountType: String?,
+  @JvmField val allowedAttendeeTypes: List<AttendeeTypeCode>,
+  @JvmField val allowedAvailabilities: List<AvailabilityCode>,
+  @JvmField val allowedReminders: List<ReminderMethodCode>,
+  @JvmField val accessLevel: AccessLevelCode?,
+  @JvmField val color: Int?,
+  @JvmField val title: String?,
+  @JvmField val timeZone: String?,
+  @JvmField val isPrimary: Boolean,
+  @JvmField val name: String?,
+  @JvmField val ownerAccount: String?,
+  @JvmField val isSynced: Boolean,
+  @JvmField val isVisible: Boolean,
 )
 
-class InsertedCalendar(@JvmField val a: Long)
+class InsertedCalendar(@JvmField val id: Long)
 
-enum class AttendeeTypeCode(@JvmField val a: Int) { NONE(0), REQUIRED(1), OPTIONAL(2), RESOURCE(3) }
+enum class AttendeeTypeCode(@JvmField val code: Int) { NONE(0), REQUIRED(1), OPTIONAL(2), RESOURCE(3) }
 
-enum class AvailabilityCode(@JvmField val a: Int) { BUSY(0), FREE(1), TENTATIVE(2) }
+enum class AvailabilityCode(@JvmField val code: Int) { BUSY(0), FREE(1), TENTATIVE(2) }
 
-enum class ReminderMethodCode(@JvmField val a: Int) { DEFAULT(0), ALERT(1), EMAIL(2), SMS(3), ALARM(4) }
+enum class ReminderMethodCode(@JvmField val code: Int) { DEFAULT(0), ALERT(1), EMAIL(2), SMS(3), ALARM(4) }
 
-enum class AccessLevelCode(@JvmField val a: Int) {
+enum class AccessLevelCode(@JvmField val code: Int) {
   NONE(0),
   FREEBUSY(100),
   READ(200),
@@ -154,21 +154,28 @@ enum class AccessLevelCode(@JvmField val a: Int) {
 }
 
 // The blocks that run the store's calls on the IO dispatcher.
-class ListCalendars(private val a: CalendarStore, b: Continuation<*>?, c: Int) : suspend (CoroutineScope) -> List<StoredCalendar> {
-  override suspend fun invoke(scope: CoroutineScope): List<StoredCalendar> = a.a()
+class ListCalendars(private val store: CalendarStore, completion: Continuation<*>?, flags: Int) :
+  suspend (CoroutineScope) -> List<StoredCalendar> {
+  override suspend fun invoke(scope: CoroutineScope): List<StoredCalendar> = store.all()
 }
 
-class FetchCalendar(private val a: CalendarStore, private val b: Long, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> StoredCalendar? {
-  override suspend fun invoke(scope: CoroutineScope): StoredCalendar? = a.b(b)
+class FetchCalendar(private val store: CalendarStore, private val id: Long, completion: Continuation<*>?, flags: Int) :
+  suspend (CoroutineScope) -> StoredCalendar? {
+  override suspend fun invoke(scope: CoroutineScope): StoredCalendar? = store.get(id)
 }
 
-class InsertCalendar(private val a: CalendarStore, private val b: CalendarInput, c: Continuation<*>?, d: Int) : suspend (CoroutineScope) -> InsertedCalendar {
-  override suspend fun invoke(scope: CoroutineScope): InsertedCalendar = a.c(b)
+class InsertCalendar(
+  private val store: CalendarStore,
+  private val input: CalendarInput,
+  completion: Continuation<*>?,
+  flags: Int,
+) : suspend (CoroutineScope) -> InsertedCalendar {
+  override suspend fun invoke(scope: CoroutineScope): InsertedCalendar = store.insert(input)
 }
 
 // The caller's mapper from a stored calendar to what it returns.
 fun interface CalendarMapper {
-  fun a(calendar: StoredCalendar): Any?
+  fun map(calendar: StoredCalendar): Any?
 }
 
-class CalendarException(@JvmField val a: Int) : Exception("Calendar error $a")
+class CalendarException(@JvmField val code: Int) : Exception("Calendar error $code")

@@ -345,7 +345,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     val calendars = withContext(Dispatchers.IO, ListCalendars(store, null, 7))
     val result = ArrayList<Any?>(kx0.j(calendars, 10))
     for (calendar in calendars) {
-      result.add(mapper.a(calendar))
+      result.add(mapper.map(calendar))
     }
     // One mapped entry per calendar, in the order the store returned them.
     return result
@@ -360,7 +360,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     val calendarId = id.toLong()
     // A missing calendar returns null without calling the mapper.
     val calendar = withContext(Dispatchers.IO, FetchCalendar(store, calendarId, null, 1)) ?: return null
-    return mapper.a(calendar)
+    return mapper.map(calendar)
   }
 
   suspend fun createEvent(
@@ -404,7 +404,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       CalendarAccessLevel.NONE -> AccessLevelCode.NONE
     }
     // Unset flags default to not primary, synced and visible.
-    val y = CalendarInput(
+    val input = CalendarInput(
       sourceName,
       sourceType,
       attendeeTypes,
@@ -421,11 +421,29 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       record.isVisible ?: true,
     )
 
-    val inserted = withContext(Dispatchers.IO, InsertCalendar(store, y, null, 12))
-    val id = inserted.a
+    val inserted = withContext(Dispatchers.IO, InsertCalendar(store, input, null, 12))
+    val id = inserted.id
     // The result is built from the inserted id plus the input fields, not read back from the
     // store.
-    return mapper.a(StoredCalendar(id, y.a, y.b, y.c, y.d, y.e, y.f, y.g, y.h, y.i, y.j, y.k, y.l, y.m, y.n))
+    return mapper.map(
+      StoredCalendar(
+        id,
+        input.accountName,
+        input.accountType,
+        input.allowedAttendeeTypes,
+        input.allowedAvailabilities,
+        input.allowedReminders,
+        input.accessLevel,
+        input.color,
+        input.title,
+        input.timeZone,
+        input.isPrimary,
+        input.name,
+        input.ownerAccount,
+        input.isSynced,
+        input.isVisible,
+      ),
+    )
   }
 
   companion object {

@@ -53,14 +53,14 @@ class CalendarTest {
   fun createEvent() {
     val (local, plain) = createTwo()
     assertEquals(1L, local.id)
-    assertEquals("LOCAL", local.b)
-    assertEquals(listOf(AttendeeTypeCode.REQUIRED, AttendeeTypeCode.RESOURCE), local.c)
-    assertEquals(listOf(AvailabilityCode.BUSY, AvailabilityCode.FREE), local.d)
-    assertEquals(listOf(ReminderMethodCode.ALERT, ReminderMethodCode.EMAIL), local.e)
-    assertEquals(AccessLevelCode.OWNER, local.f)
+    assertEquals("LOCAL", local.accountType)
+    assertEquals(listOf(AttendeeTypeCode.REQUIRED, AttendeeTypeCode.RESOURCE), local.allowedAttendeeTypes)
+    assertEquals(listOf(AvailabilityCode.BUSY, AvailabilityCode.FREE), local.allowedAvailabilities)
+    assertEquals(listOf(ReminderMethodCode.ALERT, ReminderMethodCode.EMAIL), local.allowedReminders)
+    assertEquals(AccessLevelCode.OWNER, local.accessLevel)
     assertEquals(2L, plain.id)
-    assertEquals("org.club", plain.b)
-    assertEquals(listOf(false, true, true), listOf(plain.j, plain.m, plain.n))
+    assertEquals("org.club", plain.accountType)
+    assertEquals(listOf(false, true, true), listOf(plain.isPrimary, plain.isSynced, plain.isVisible))
   }
 
   @Test
@@ -81,7 +81,9 @@ class CalendarTest {
     val failing = CalendarMapper { throw AssertionError("mapper called") }
     assertNull(runBlocking { helper.fetchSingle("9", store, failing) })
     assertThrows(NumberFormatException::class.java) { runBlocking { helper.fetchSingle("abc", store, failing) } }
-    val error = assertThrows(CalendarException::class.java) { runBlocking { helper.mapSuspended("reminder", store, failing) } }
-    assertEquals(3, error.a)
+    val error = assertThrows(CalendarException::class.java) {
+      runBlocking { helper.mapSuspended("reminder", store, failing) }
+    }
+    assertEquals(3, error.code)
   }
 }
