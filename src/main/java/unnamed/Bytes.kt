@@ -3,28 +3,28 @@ package unnamed
 import java.io.Closeable
 
 // Byte strings, their range and digit checks, and counted references to shared values.
-class jb0(@JvmField val a: ByteArray) {
-  @JvmField var X: String? = null
+class ByteString(@JvmField val data: ByteArray) {
+  @JvmField var utf8: String? = null
 }
 
-object lk {
-  fun a(size: Long, offset: Long, count: Long) {
+object ByteRange {
+  fun check(size: Long, offset: Long, count: Long) {
     if (offset or count < 0 || offset > size || size - offset < count) {
       throw ArrayIndexOutOfBoundsException("size=$size offset=$offset byteCount=$count")
     }
   }
 }
 
-object kq7 {
-  fun a(toIndex: Int, size: Int) {
+object CopyRange {
+  fun check(toIndex: Int, size: Int) {
     if (toIndex > size) {
       throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
     }
   }
 }
 
-object mo7 {
-  fun a(c: Char): Int =
+object HexDigit {
+  fun value(c: Char): Int =
     when (c) {
       in '0'..'9' -> c - '0'
       in 'a'..'f' -> c - 'a' + 10
@@ -33,55 +33,55 @@ object mo7 {
     }
 }
 
-object na0 {
-  fun s(message: String) {
+object Preconditions {
+  fun fail(message: String) {
     throw IllegalArgumentException(message)
   }
 }
 
 // A shared, counted reference: the value is released (closed if Closeable) when its last reference
 // closes.
-class we1 private constructor(private val b: c) : Closeable {
-  private var d = false
+class SharedReference private constructor(private val shared: Shared) : Closeable {
+  private var closed = false
 
-  constructor(value: Any) : this(c(value))
+  constructor(value: Any) : this(Shared(value))
 
-  fun p(): Any = b.a
+  fun get(): Any = shared.value
 
   override fun close() {
     synchronized(this) {
-      if (d) return
-      d = true
+      if (closed) return
+      closed = true
     }
-    val last = synchronized(b) { --b.n == 0 }
-    if (last) (b.a as? Closeable)?.close()
+    val last = synchronized(shared) { --shared.count == 0 }
+    if (last) (shared.value as? Closeable)?.close()
   }
 
-  private class c(@JvmField val a: Any) {
-    @JvmField var n = 1
+  private class Shared(@JvmField val value: Any) {
+    @JvmField var count = 1
   }
 
   companion object {
     @JvmStatic
-    fun w(ref: we1?): Boolean = ref != null && synchronized(ref) { !ref.d }
+    fun isValid(ref: SharedReference?): Boolean = ref != null && synchronized(ref) { !ref.closed }
 
     @JvmStatic
-    fun e(ref: we1?): we1? {
-      if (ref == null || !w(ref)) return null
-      synchronized(ref.b) { ref.b.n++ }
-      return we1(ref.b)
+    fun cloneOrNull(ref: SharedReference?): SharedReference? {
+      if (ref == null || !isValid(ref)) return null
+      synchronized(ref.shared) { ref.shared.count++ }
+      return SharedReference(ref.shared)
     }
 
     @JvmStatic
-    fun i(ref: we1?) {
+    fun closeSafely(ref: SharedReference?) {
       ref?.close()
     }
   }
 }
 
 // A decoded image holding the reference to its bitmap.
-class xe1(@JvmField val Y: we1) : Closeable {
+class DecodedImage(@JvmField val bitmap: SharedReference) : Closeable {
   override fun close() {
-    Y.close()
+    bitmap.close()
   }
 }

@@ -47,15 +47,15 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     return null
   }
 
-  override fun peekEntry(): we1? {
+  override fun peekEntry(): SharedReference? {
     return null
   }
 
-  override fun peekSnapshot(): we1? {
+  override fun peekSnapshot(): SharedReference? {
     return null
   }
 
-  override fun peekEntryAt(index: Int): we1? {
+  override fun peekEntryAt(index: Int): SharedReference? {
     return null
   }
 
@@ -78,13 +78,13 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
   override fun onEntryRemoved(
     index: Int,
-    entry: we1,
+    entry: SharedReference,
   ) {
   }
 
   override fun onEntryChanged(
     index: Int,
-    entry: we1,
+    entry: SharedReference,
   ) {
   }
 
@@ -472,14 +472,14 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     val variantEight = CalendarEventHelper(8)
 
     @JvmStatic
-    fun ofBytes(bytes: ByteArray): jb0 {
+    fun ofBytes(bytes: ByteArray): ByteString {
       val length = bytes.size
-      lk.a(bytes.size.toLong(), 0L, length.toLong())
-      kq7.a(length, bytes.size)
+      ByteRange.check(bytes.size.toLong(), 0L, length.toLong())
+      CopyRange.check(length, bytes.size)
       // copyOfRange always allocates, so later writes to the caller's array do not reach the
       // result.
       val copy = bytes.copyOfRange(0, length)
-      return jb0(copy)
+      return ByteString(copy)
     }
 
     @JvmStatic
@@ -619,25 +619,25 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     }
 
     @JvmStatic
-    fun readAndClose(reference: we1): we1? {
-      var copy: we1? = null
+    fun readAndClose(reference: SharedReference): SharedReference? {
+      var copy: SharedReference? = null
       var handled = false
       try {
-        // The copy is made only when the reference passes w and holds an xe1. Every other path
-        // releases the reference through we1.i instead of closing it.
-        if (we1.w(reference) && reference.p() is xe1) {
+        // The copy is made only when the reference is valid and holds a DecodedImage. Every other
+        // path releases the reference through SharedReference.closeSafely instead of closing it.
+        if (SharedReference.isValid(reference) && reference.get() is DecodedImage) {
           handled = true
-          val image = reference.p() as xe1
-          // Copies under the image's monitor so Y is not read while another holder changes it.
-          copy = synchronized(image) { we1.e(image.Y) }
+          val image = reference.get() as DecodedImage
+          // Copies under the image's monitor so bitmap is not read while another holder changes it.
+          copy = synchronized(image) { SharedReference.cloneOrNull(image.bitmap) }
         }
       } catch (e: Throwable) {
         // On any failure the reference is still released before rethrowing, so it is never leaked.
-        we1.i(reference)
+        SharedReference.closeSafely(reference)
         throw e
       }
       if (!handled) {
-        we1.i(reference)
+        SharedReference.closeSafely(reference)
         return null
       }
       reference.close()
@@ -646,7 +646,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
     /** Decodes standard or URL-safe Base64, ignoring whitespace; returns null on malformed input. */
     @JvmStatic
-    fun decodeBase64(text: String): jb0? {
+    fun decodeBase64(text: String): ByteString? {
       // Trailing padding and whitespace are trimmed first. Any '=' left inside the text is
       // rejected below.
       var limit = text.length
@@ -718,32 +718,32 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
         // to what was written.
         out = out.copyOf(outPos)
       }
-      return jb0(out)
+      return ByteString(out)
     }
 
     @JvmStatic
-    fun decodeHex(text: String): jb0? {
+    fun decodeHex(text: String): ByteString? {
       // Odd length is rejected before any char is parsed.
       if (text.length % 2 == 0) {
         val size = text.length / 2
         val bytes = ByteArray(size)
         for (i in 0 until size) {
           val index = i * 2
-          val high = mo7.a(text[index]) shl 4
+          val high = HexDigit.value(text[index]) shl 4
           // For example, "4f" gives 4 shl 4 = 64, plus 15, so the byte is 79.
-          bytes[i] = (mo7.a(text[index + 1]) + high).toByte()
+          bytes[i] = (HexDigit.value(text[index + 1]) + high).toByte()
         }
-        return jb0(bytes)
+        return ByteString(bytes)
       }
-      na0.s("Unexpected hex string: $text")
+      Preconditions.fail("Unexpected hex string: $text")
       return null
     }
 
     @JvmStatic
-    fun encodeUtf8(text: String): jb0 {
-      val bytes = jb0(text.toByteArray(Charsets.UTF_8))
-      // Keeps the source text in X alongside its bytes.
-      bytes.X = text
+    fun encodeUtf8(text: String): ByteString {
+      val bytes = ByteString(text.toByteArray(Charsets.UTF_8))
+      // Keeps the source text in utf8 alongside its bytes.
+      bytes.utf8 = text
       return bytes
     }
   }

@@ -20,11 +20,11 @@ interface nx6 {
 }
 
 interface w51 {
-  fun peekEntry(): we1?
+  fun peekEntry(): SharedReference?
 
-  fun peekSnapshot(): we1?
+  fun peekSnapshot(): SharedReference?
 
-  fun peekEntryAt(index: Int): we1?
+  fun peekEntryAt(index: Int): SharedReference?
 
   fun trimToSize(maxSize: Long)
 
@@ -32,12 +32,12 @@ interface w51 {
 
   fun onEntryRemoved(
     index: Int,
-    entry: we1,
+    entry: SharedReference,
   )
 
   fun onEntryChanged(
     index: Int,
-    entry: we1,
+    entry: SharedReference,
   )
 }
 

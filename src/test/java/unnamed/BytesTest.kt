@@ -15,26 +15,26 @@ class BytesTest {
     val bytes = byteArrayOf(1, 2, 3)
     val result = CalendarEventHelper.ofBytes(bytes)
     bytes[0] = 9
-    assertArrayEquals(byteArrayOf(1, 2, 3), result.a)
+    assertArrayEquals(byteArrayOf(1, 2, 3), result.data)
   }
 
   @Test
   fun decodeBase64() {
-    assertArrayEquals("hello".toByteArray(), CalendarEventHelper.decodeBase64("aGVsbG8=")!!.a)
-    assertArrayEquals("hello".toByteArray(), CalendarEventHelper.decodeBase64("aGVs\nbG8")!!.a)
-    assertArrayEquals(byteArrayOf(-5, -1), CalendarEventHelper.decodeBase64("-_8=")!!.a)
+    assertArrayEquals("hello".toByteArray(), CalendarEventHelper.decodeBase64("aGVsbG8=")!!.data)
+    assertArrayEquals("hello".toByteArray(), CalendarEventHelper.decodeBase64("aGVs\nbG8")!!.data)
+    assertArrayEquals(byteArrayOf(-5, -1), CalendarEventHelper.decodeBase64("-_8=")!!.data)
   }
 
   @Test
   fun decodeHex() {
-    assertArrayEquals(byteArrayOf(0x4f, 0, -1), CalendarEventHelper.decodeHex("4f00FF")!!.a)
+    assertArrayEquals(byteArrayOf(0x4f, 0, -1), CalendarEventHelper.decodeHex("4f00FF")!!.data)
   }
 
   @Test
   fun encodeUtf8() {
     val result = CalendarEventHelper.encodeUtf8("día €")
-    assertArrayEquals(byteArrayOf(100, -61, -83, 97, 32, -30, -126, -84), result.a)
-    assertEquals("día €", result.X)
+    assertArrayEquals(byteArrayOf(100, -61, -83, 97, 32, -30, -126, -84), result.data)
+    assertEquals("día €", result.utf8)
   }
 
   @Test
@@ -57,18 +57,18 @@ class BytesTest {
   @Test
   fun readAndClose() {
     val bitmap = Value()
-    val decoded = xe1(we1(bitmap))
-    val image = we1(decoded)
+    val decoded = DecodedImage(SharedReference(bitmap))
+    val image = SharedReference(decoded)
     val copy = CalendarEventHelper.readAndClose(image)!!
-    assertFalse(we1.w(image))
-    assertFalse(we1.w(decoded.Y))
-    assertEquals(bitmap, copy.p())
+    assertFalse(SharedReference.isValid(image))
+    assertFalse(SharedReference.isValid(decoded.bitmap))
+    assertEquals(bitmap, copy.get())
     assertFalse(bitmap.closed)
     copy.close()
     assertTrue(bitmap.closed)
 
     val other = Value()
-    val reference = we1(other)
+    val reference = SharedReference(other)
     assertNull(CalendarEventHelper.readAndClose(reference))
     assertTrue(other.closed)
     assertNull(CalendarEventHelper.readAndClose(reference))
