@@ -483,32 +483,32 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     }
 
     @JvmStatic
-    fun anyMatch(list: List<it6>, target: ex4?, otherTarget: ex4?): Boolean {
+    fun anyMatch(list: List<TouchTarget>, target: TargetView?, otherTarget: TargetView?): Boolean {
       // 遍歷所有的View，如果有一個滿足條件就返回true
-      return list.any { it.b == target || it.b == otherTarget }
+      return list.any { it.view == target || it.view == otherTarget }
     }
 
     @JvmStatic
     fun dispatchTouchEvents(
       eventName: String,
-      touchState: cx4,
+      touchState: TouchState,
       ev: MotionEvent,
-      list: ArrayList<it6>,
+      list: ArrayList<TouchTarget>,
       dispatcher: EventDispatcher,
     ) {
       // One event is dispatched per target, in list order.
       for (target in list) {
-        dispatcher.dispatchEvent(q69.a(eventName, target.a, touchState, ev, null))
+        dispatcher.dispatchEvent(TouchEvent.obtain(eventName, target.viewTag, touchState, ev, null))
       }
     }
 
     @JvmStatic
     fun filterTargets(
-      list: List<it6>,
-      target: ex4?,
-      otherTarget: ex4?,
+      list: List<TouchTarget>,
+      target: TargetView?,
+      otherTarget: TargetView?,
       keepAll: Boolean,
-    ): ArrayList<it6> {
+    ): ArrayList<TouchTarget> {
       val arrayList = ArrayList(list)
       // With keepAll the caller gets an unmodified copy.
       if (!keepAll) {
@@ -518,7 +518,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
         // Walking backwards keeps removeAt(i) on the copy aligned with list indices, because only
         // later slots have shifted.
         for (i in list.size - 1 downTo 0) {
-          val view: View = list[i].b
+          val view: View = list[i].view
           if (!found && view != otherTarget && view != target) {
             arrayList.removeAt(i)
           } else if (!found && view == otherTarget) {

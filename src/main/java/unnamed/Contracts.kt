@@ -87,7 +87,7 @@ class sm4
 
 class ae
 
-class cx4
+class TouchState
 
 class px6
 

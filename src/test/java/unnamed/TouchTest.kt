@@ -18,20 +18,20 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class TouchTest {
   private val context = RuntimeEnvironment.getApplication()
-  private val target = ex4(context)
-  private val other = ex4(context)
+  private val target = TargetView(context)
+  private val other = TargetView(context)
   private val a = View(context)
   private val b = View(context)
 
   @Test
   fun anyMatch() {
-    assertTrue(CalendarEventHelper.anyMatch(listOf(it6(1, a), it6(2, other)), target, other))
-    assertFalse(CalendarEventHelper.anyMatch(listOf(it6(1, a), it6(2, b)), target, other))
+    assertTrue(CalendarEventHelper.anyMatch(listOf(TouchTarget(1, a), TouchTarget(2, other)), target, other))
+    assertFalse(CalendarEventHelper.anyMatch(listOf(TouchTarget(1, a), TouchTarget(2, b)), target, other))
   }
 
   @Test
   fun filterTargets() {
-    val list = listOf(it6(1, other), it6(2, a), it6(3, target), it6(4, b))
+    val list = listOf(TouchTarget(1, other), TouchTarget(2, a), TouchTarget(3, target), TouchTarget(4, b))
     assertEquals(list, CalendarEventHelper.filterTargets(list, target, other, true))
     assertEquals(listOf(list[0], list[2]), CalendarEventHelper.filterTargets(list, target, other, false))
   }
@@ -43,15 +43,17 @@ class TouchTest {
       if (method.name == "dispatchEvent") events.add(args[0] as Event<*>)
       null
     } as EventDispatcher
-    val state = cx4()
+    val state = TouchState()
     val ev = MotionEvent.obtain(0L, 5L, MotionEvent.ACTION_DOWN, 3f, 4f, 0)
-    CalendarEventHelper.dispatchTouchEvents("topTouchStart", state, ev, arrayListOf(it6(5, a), it6(7, b)), dispatcher)
+    val targets = arrayListOf(TouchTarget(5, a), TouchTarget(7, b))
+    CalendarEventHelper.dispatchTouchEvents("topTouchStart", state, ev, targets, dispatcher)
     assertEquals(listOf(5, 7), events.map { it.viewTag })
-    for (event in events.map { it as q69 }) {
+    for (event in events.map { it as TouchEvent }) {
       assertEquals("topTouchStart", event.eventName)
-      assertSame(state, event.b)
-      assertNotSame(ev, event.c)
-      assertEquals(listOf(MotionEvent.ACTION_DOWN, 3f, 4f), listOf(event.c.action, event.c.x, event.c.y))
+      assertSame(state, event.state)
+      assertNotSame(ev, event.motionEvent)
+      val motion = event.motionEvent
+      assertEquals(listOf(MotionEvent.ACTION_DOWN, 3f, 4f), listOf(motion.action, motion.x, motion.y))
     }
   }
 }
