@@ -6,67 +6,67 @@ import java.util.concurrent.locks.ReentrantLock
 
 // A timeout that the watchdog expires; scheduleTimeout queues it and awaitTimeout takes it off.
 open class AsyncTimeout {
-  @JvmField var e = 0
+  @JvmField var state = 0
 
-  @JvmField var f = -1
+  @JvmField var index = -1
 
-  @JvmField var g = 0L
+  @JvmField var timeoutAt = 0L
 
-  @JvmField var d = 0L
+  @JvmField var deadline = 0L
 
-  fun c(): Long = d
+  fun deadlineNanoTime(): Long = deadline
 
   companion object {
-    @JvmField val h = bt6()
+    @JvmField val queue = TimeoutQueue()
 
-    @JvmField var i: AsyncTimeout? = null
+    @JvmField var sentinel: AsyncTimeout? = null
 
-    @JvmField val j = ReentrantLock()
+    @JvmField val lock = ReentrantLock()
 
-    @JvmField val k: Condition = j.newCondition()
+    @JvmField val condition: Condition = lock.newCondition()
 
-    @JvmField val l = 60_000L
+    @JvmField val IDLE_TIMEOUT_MILLIS = 60_000L
 
-    @JvmField val m = TimeUnit.MILLISECONDS.toNanos(l)
+    @JvmField val IDLE_TIMEOUT_NANOS = TimeUnit.MILLISECONDS.toNanos(IDLE_TIMEOUT_MILLIS)
   }
 }
 
-// The queue of timeouts: a binary min-heap on g in X, slot 0 unused, with y nodes.
-class bt6 {
-  @JvmField var X = arrayOfNulls<AsyncTimeout>(8)
+// The queue of timeouts: a binary min-heap on timeoutAt, slot 0 unused, with size nodes.
+class TimeoutQueue {
+  @JvmField var heap = arrayOfNulls<AsyncTimeout>(8)
 
-  @JvmField var y = 0
+  @JvmField var size = 0
 
-  fun p(index: Int, node: AsyncTimeout) {
+  fun siftUp(index: Int, node: AsyncTimeout) {
     var i = index
     while (i > 1) {
-      val parent = X[i / 2]!!
-      if (parent.g <= node.g) break
-      X[i] = parent
-      parent.f = i
+      val parent = heap[i / 2]!!
+      if (parent.timeoutAt <= node.timeoutAt) break
+      heap[i] = parent
+      parent.index = i
       i /= 2
     }
-    X[i] = node
-    node.f = i
+    heap[i] = node
+    node.index = i
   }
 
-  fun w(node: AsyncTimeout) {
-    val last = X[y]!!
-    X[y--] = null
-    var i = node.f
-    node.f = -1
+  fun remove(node: AsyncTimeout) {
+    val last = heap[size]!!
+    heap[size--] = null
+    var i = node.index
+    node.index = -1
     if (last === node) return
     while (true) {
       var child = i * 2
-      if (child > y) break
-      if (child < y && X[child + 1]!!.g < X[child]!!.g) child++
-      val next = X[child]!!
-      if (next.g >= last.g) break
-      X[i] = next
-      next.f = i
+      if (child > size) break
+      if (child < size && heap[child + 1]!!.timeoutAt < heap[child]!!.timeoutAt) child++
+      val next = heap[child]!!
+      if (next.timeoutAt >= last.timeoutAt) break
+      heap[i] = next
+      next.index = i
       i = child
     }
-    p(i, last)
+    siftUp(i, last)
   }
 }
 
@@ -74,15 +74,15 @@ class bt6 {
 class Watchdog(name: String) : Thread(name) {
   override fun run() {
     while (true) {
-      AsyncTimeout.j.lock()
+      AsyncTimeout.lock.lock()
       try {
-        if (CalendarEventHelper.awaitTimeout() === AsyncTimeout.i) {
-          AsyncTimeout.i = null
+        if (CalendarEventHelper.awaitTimeout() === AsyncTimeout.sentinel) {
+          AsyncTimeout.sentinel = null
           return
         }
       } catch (_: InterruptedException) {
       } finally {
-        AsyncTimeout.j.unlock()
+        AsyncTimeout.lock.unlock()
       }
     }
   }

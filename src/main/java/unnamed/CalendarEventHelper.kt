@@ -536,8 +536,8 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       timeoutNanos: Long,
       hasDeadline: Boolean,
     ) {
-      if (AsyncTimeout.i == null) {
-        AsyncTimeout.i = AsyncTimeout()
+      if (AsyncTimeout.sentinel == null) {
+        AsyncTimeout.sentinel = AsyncTimeout()
         val thread: Thread = Watchdog("Okio Watchdog")
         // A daemon thread does not keep the process alive when only the watchdog remains.
         thread.isDaemon = true
@@ -546,63 +546,64 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       val now = System.nanoTime()
       if (timeoutNanos != 0L && hasDeadline) {
         // The deadline is the sooner of the timeout and the existing deadline. For example, with
-        // now = 1000, timeoutNanos = 500 and c() = 1200, g = min(500, 200) + 1000 = 1200.
-        timeout.g = Math.min(timeoutNanos, timeout.c() - now) + now
+        // now = 1000, timeoutNanos = 500 and deadlineNanoTime() = 1200,
+        // timeoutAt = min(500, 200) + 1000 = 1200.
+        timeout.timeoutAt = Math.min(timeoutNanos, timeout.deadlineNanoTime() - now) + now
       } else if (timeoutNanos != 0L) {
-        timeout.g = now + timeoutNanos
+        timeout.timeoutAt = now + timeoutNanos
       } else {
         // Having neither a timeout nor a deadline is a caller error, so scheduling stops here.
         if (!hasDeadline) {
           throw AssertionError()
         }
-        timeout.g = timeout.c()
+        timeout.timeoutAt = timeout.deadlineNanoTime()
       }
-      val queue = AsyncTimeout.h
-      val size = queue.y + 1
-      queue.y = size
+      val queue = AsyncTimeout.queue
+      val size = queue.size + 1
+      queue.size = size
       // Slot 0 is never used, so the head is always at index 1 and capacity n holds n - 1
       // timeouts.
-      val nodes = queue.X
+      val nodes = queue.heap
       // The array doubles once the new index reaches its length, so index size always fits before
-      // p writes it.
+      // siftUp writes it.
       if (size == nodes.size) {
         val grown = arrayOfNulls<AsyncTimeout>(size * 2)
         nodes.copyInto(grown)
-        queue.X = grown
+        queue.heap = grown
       }
-      queue.p(size, timeout)
-      if (timeout.f == 1) {
-        AsyncTimeout.k.signal()
+      queue.siftUp(size, timeout)
+      if (timeout.index == 1) {
+        AsyncTimeout.condition.signal()
       }
     }
 
     @JvmStatic
     @Throws(InterruptedException::class)
     fun awaitTimeout(): AsyncTimeout? {
-      val queue = AsyncTimeout.h
-      val node = queue.X[1]
+      val queue = AsyncTimeout.queue
+      val node = queue.heap[1]
       if (node == null) {
         val startNanos = System.nanoTime()
-        AsyncTimeout.k.await(
-          AsyncTimeout.l,
+        AsyncTimeout.condition.await(
+          AsyncTimeout.IDLE_TIMEOUT_MILLIS,
           TimeUnit.MILLISECONDS,
         )
-        // The sentinel i is returned only if the queue is still empty and the full idle span has
+        // The sentinel is returned only if the queue is still empty and the full idle span has
         // passed. Otherwise null sends the caller back to waiting, because an insert may have
         // signalled early.
-        return if (queue.X[1] == null &&
-          System.nanoTime() - startNanos >= AsyncTimeout.m
+        return if (queue.heap[1] == null &&
+          System.nanoTime() - startNanos >= AsyncTimeout.IDLE_TIMEOUT_NANOS
         ) {
-          AsyncTimeout.i // The idle timeout elapsed.
+          AsyncTimeout.sentinel // The idle timeout elapsed.
         } else {
           null
         }
       }
 
-      val waitNanos = node.g - System.nanoTime()
+      val waitNanos = node.timeoutAt - System.nanoTime()
       if (waitNanos > 0L) {
         // Not ready. Await it.
-        AsyncTimeout.k.await(
+        AsyncTimeout.condition.await(
           waitNanos,
           TimeUnit.NANOSECONDS,
         )
@@ -612,8 +613,8 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
       }
 
       // The head of the queue has completed.
-      queue.w(node)
-      node.e = 2
+      queue.remove(node)
+      node.state = 2
 
       return node
     }
