@@ -98,7 +98,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     if (kind != 3) {
       return (obj as URI?)?.toString()
     }
-    return (obj as ByteArray?)?.let { FollyDynamicExtensionConverter.a.put(it) }
+    return (obj as ByteArray?)?.let { FollyDynamicExtensionConverter.put(it) }
   }
 
   override fun onClose() {

@@ -37,8 +37,8 @@ class HelperTest {
     val second = byteArrayOf(3)
     val firstKey = CalendarEventHelper.variantThree.convertValue(first)
     val secondKey = CalendarEventHelper.variantThree.convertValue(second)
-    assertSame(first, FollyDynamicExtensionConverter.a.values[firstKey])
-    assertSame(second, FollyDynamicExtensionConverter.a.values[secondKey])
+    assertSame(first, FollyDynamicExtensionConverter.values[firstKey])
+    assertSame(second, FollyDynamicExtensionConverter.values[secondKey])
   }
 
   @Test

@@ -5,16 +5,12 @@ package expo.modules.kotlin.types.folly
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class FollyDynamicExtensionConverter {
+object FollyDynamicExtensionConverter {
   @JvmField val values = ConcurrentHashMap<String, Any>()
 
   fun put(value: Any): String {
     val key = UUID.randomUUID().toString()
     values[key] = value
     return key
-  }
-
-  companion object {
-    @JvmField val a = FollyDynamicExtensionConverter()
   }
 }
