@@ -15,7 +15,15 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v40, ep4, uz0 {
+class CalendarEventHelper(@JvmField val kind: Int) :
+  ValueConverter,
+  sv4,
+  ParameterResolver,
+  ReferenceCache,
+  ImageListener,
+  ValueFactory,
+  DefaultFactory,
+  uz0 {
   constructor(set: Set<*>) : this(0) {
     val iterator = set.iterator()
     // Only an empty set constructs. Any element makes it throw what s51.f returns.
@@ -26,13 +34,13 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
 
   constructor(view: RecyclerView?) : this(20)
 
-  override val returnType: gr5?
+  override val returnType: ValueType?
     get() {
       // Every kind yields STRING.
       if (kind != 3) {
-        return gr5.STRING
+        return ValueType.STRING
       }
-      return gr5.STRING
+      return ValueType.STRING
     }
 
   override fun sizeOf(item: c92): Long {
@@ -43,7 +51,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     return false
   }
 
-  override fun resolveFrom(key: nl5): lx6? {
+  override fun resolveFrom(key: nl5): Parameter? {
     return null
   }
 
@@ -68,8 +76,8 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
   ) {
   }
 
-  override fun createValue(container: pq5): Any? {
-    container.a(qv0::class.java)
+  override fun createValue(container: ComponentContainer): Any? {
+    container.get(qv0::class.java)
     return lw0(0)
   }
 
@@ -111,7 +119,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     return true
   }
 
-  fun registerEncoders(config: ey1) {
+  fun registerEncoders(config: EncoderConfig) {
     config.e(nz8::class.java, m98.a)
     config.e(i99::class.java, xp8.a)
     config.e(rz8::class.java, q98.a)
@@ -314,7 +322,7 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
     config.e(lv8::class.java, a58.a)
   }
 
-  fun mapParameters(owner: pw6, arguments: List<*>): sx6 {
+  fun mapParameters(owner: ParameterOwner, arguments: List<*>): Arguments {
     val parameters = owner.parameters
     val last = parameters.lastOrNull()
     if (last != null && last.W()) {
@@ -323,11 +331,11 @@ class CalendarEventHelper(@JvmField val kind: Int) : yd3, sv4, nx6, w51, as1, v4
         keys.add(parameter.o())
       }
       val map = keys.zip(arguments).toMap()
-      return uf6(1, map)
+      return NamedArguments(1, map)
     }
-    return p93(
+    return PositionalArguments(
       parameters.toTypedArray(),
-      (arguments as Collection<px6>).toTypedArray(),
+      (arguments as Collection<Argument>).toTypedArray(),
       false,
     )
   }

@@ -3,8 +3,8 @@ package unnamed
 import android.graphics.Bitmap
 
 // The contracts that CalendarEventHelper fills, and the types that only stand in their signatures.
-interface yd3 {
-  val returnType: gr5?
+interface ValueConverter {
+  val returnType: ValueType?
 
   fun convertValue(obj: Any?): Any?
 }
@@ -15,11 +15,11 @@ interface sv4 {
   fun supportsFlag(flag: Int): Boolean
 }
 
-interface nx6 {
-  fun resolveFrom(key: nl5): lx6?
+interface ParameterResolver {
+  fun resolveFrom(key: nl5): Parameter?
 }
 
-interface w51 {
+interface ReferenceCache {
   fun peekEntry(): SharedReference?
 
   fun peekSnapshot(): SharedReference?
@@ -41,7 +41,7 @@ interface w51 {
   )
 }
 
-interface as1 {
+interface ImageListener {
   fun onImageReady(
     request: j50?,
     bitmap: Bitmap?,
@@ -50,11 +50,11 @@ interface as1 {
   fun onClose()
 }
 
-interface v40 {
-  fun createValue(container: pq5): Any?
+interface ValueFactory {
+  fun createValue(container: ComponentContainer): Any?
 }
 
-interface ep4 {
+interface DefaultFactory {
   fun createDefault(): x16
 }
 
@@ -65,11 +65,11 @@ interface uz0 {
   ): Boolean
 }
 
-enum class gr5 { STRING }
+enum class ValueType { STRING }
 
 interface x16
 
-interface sx6
+interface Arguments
 
 class c92
 
@@ -89,15 +89,16 @@ class ae
 
 class TouchState
 
-class px6
+class Argument
 
 object s51 {
   fun f(iterator: Iterator<*>) = IllegalArgumentException("Unexpected element: ${iterator.next()}")
 }
 
 // The app's component container: it hands out the one instance it holds of a class.
-class pq5(private vararg val b: Any) {
-  fun <T> a(type: Class<T>): T = type.cast(requireNotNull(b.firstOrNull { type.isInstance(it) }) { "No ${type.name}" })
+class ComponentContainer(private vararg val instances: Any) {
+  fun <T> get(type: Class<T>): T =
+    type.cast(requireNotNull(instances.firstOrNull { type.isInstance(it) }) { "No ${type.name}" })
 }
 
 class lw0(@JvmField val a: Int)

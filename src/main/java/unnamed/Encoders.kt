@@ -1,11 +1,11 @@
 package unnamed
 
 // The encoder config and the value classes that registerEncoders binds to their encoders.
-class ey1 {
-  @JvmField val a = HashMap<Class<*>, Any>()
+class EncoderConfig {
+  @JvmField val encoders = HashMap<Class<*>, Any>()
 
   fun e(type: Class<*>, encoder: Any) {
-    a[type] = encoder
+    encoders[type] = encoder
   }
 }
 

@@ -23,8 +23,8 @@ class HelperTest {
 
   @Test
   fun returnTypeIsString() {
-    assertEquals(gr5.STRING, CalendarEventHelper.variantTwo.returnType)
-    assertEquals(gr5.STRING, CalendarEventHelper.variantThree.returnType)
+    assertEquals(ValueType.STRING, CalendarEventHelper.variantTwo.returnType)
+    assertEquals(ValueType.STRING, CalendarEventHelper.variantThree.returnType)
   }
 
   @Test
@@ -56,8 +56,8 @@ class HelperTest {
   @Test
   fun createValue() {
     val helper = CalendarEventHelper.variantFive
-    assertEquals(0, (helper.createValue(pq5(qv0())) as lw0).a)
-    assertThrows(IllegalArgumentException::class.java) { helper.createValue(pq5("other")) }
+    assertEquals(0, (helper.createValue(ComponentContainer(qv0())) as lw0).a)
+    assertThrows(IllegalArgumentException::class.java) { helper.createValue(ComponentContainer("other")) }
   }
 
   @Test
@@ -67,24 +67,25 @@ class HelperTest {
 
   @Test
   fun registerEncoders() {
-    val config = ey1()
+    val config = EncoderConfig()
     CalendarEventHelper.variantSeven.registerEncoders(config)
-    assertEquals(200, config.a.size)
-    assertEquals(200, config.a.values.toSet().size)
-    assertSame(m98.a, config.a[nz8::class.java])
-    assertSame(bk8.a, config.a[r69::class.java])
-    assertSame(a58.a, config.a[lv8::class.java])
+    assertEquals(200, config.encoders.size)
+    assertEquals(200, config.encoders.values.toSet().size)
+    assertSame(m98.a, config.encoders[nz8::class.java])
+    assertSame(bk8.a, config.encoders[r69::class.java])
+    assertSame(a58.a, config.encoders[lv8::class.java])
   }
 
   @Test
   fun mapParameters() {
     val helper = CalendarEventHelper.variantEight
-    val arguments = listOf(px6(), px6())
-    val named = helper.mapParameters(pw6(listOf(lx6("a", false), lx6("b", true))), arguments) as uf6
+    val arguments = listOf(Argument(), Argument())
+    val owner = ParameterOwner(listOf(Parameter("a", false), Parameter("b", true)))
+    val named = helper.mapParameters(owner, arguments) as NamedArguments
     assertEquals(1, named.a)
     assertEquals(mapOf("a" to arguments[0], "b" to arguments[1]), named.b)
-    val parameters = listOf(lx6("a", false), lx6("b", false))
-    val positional = helper.mapParameters(pw6(parameters), arguments) as p93
+    val parameters = listOf(Parameter("a", false), Parameter("b", false))
+    val positional = helper.mapParameters(ParameterOwner(parameters), arguments) as PositionalArguments
     assertArrayEquals(parameters.toTypedArray(), positional.a)
     assertArrayEquals(arguments.toTypedArray(), positional.b)
     assertFalse(positional.c)
